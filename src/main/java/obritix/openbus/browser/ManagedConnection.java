@@ -251,6 +251,7 @@ public class ManagedConnection extends AsyncObservable implements Connection {
 			this.lastError = e;
 			this.lastErrorTimestamp = System.currentTimeMillis();
 			setStateWithNotify(ConnectionState.ERROR);
+			throw e;
 		}
 	}
 
@@ -273,6 +274,7 @@ public class ManagedConnection extends AsyncObservable implements Connection {
 			this.lastError = e;
 			this.lastErrorTimestamp = System.currentTimeMillis();
 			setStateWithNotify(ConnectionState.ERROR);
+			throw e;
 		}
 	}
 
@@ -282,7 +284,7 @@ public class ManagedConnection extends AsyncObservable implements Connection {
 			ServiceFailure {
 		//pode ser que esteja no meio de uma reautenticação automática.
 		if (this.state!=ConnectionState.REAUTENTICATING) {
-			// Same state rules as loginByCertificate; other failures end in ERROR without being
+			// Same state rules as loginByCertificate; other failures end in ERROR and are
 			// rethrown.
 			setStateWithNotify(ConnectionState.AUTENTICATING);
 		}
@@ -296,6 +298,7 @@ public class ManagedConnection extends AsyncObservable implements Connection {
 			this.lastError = e;
 			this.lastErrorTimestamp = System.currentTimeMillis();
 			setStateWithNotify(ConnectionState.ERROR);
+			throw e;
 		}
 	}
 

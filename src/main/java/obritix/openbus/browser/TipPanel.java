@@ -212,9 +212,10 @@ public class TipPanel extends JPanel implements TipPanelInterface {
     this.tipArea.setText(tip);
     // The troll icon is used only for non-empty troll text. The identity checks avoid calling
     // setIcon when the icon is already right.
-    if (!tip.equals("") && isTroll(currentTip)
-      && this.lblIcon.getIcon() != IMAGE_TROLL) {
-      this.lblIcon.setIcon(IMAGE_TROLL);
+    if (!tip.equals("") && isTroll(currentTip)) {
+      if (this.lblIcon.getIcon() != IMAGE_TROLL) {
+        this.lblIcon.setIcon(IMAGE_TROLL);
+      }
     }
     else if (this.lblIcon.getIcon() != IMAGE_TIP) {
       this.lblIcon.setIcon(IMAGE_TIP);

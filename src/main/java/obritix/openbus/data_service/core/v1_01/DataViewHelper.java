@@ -77,7 +77,15 @@ public final class DataViewHelper
   
   public static void write(OutputStream _out, DataView that)
   {
-    ((org.omg.CORBA_2_3.portable.OutputStream)_out).write_abstract_interface(that);
+    if (that == null || that instanceof org.omg.CORBA.Object) {
+      ((org.omg.CORBA_2_3.portable.OutputStream)_out).write_abstract_interface(that);
+    } else {
+      // A value goes with its own repository id: without one, JacORB asks javax.rmi.CORBA.Util,
+      // which cannot start on Java 17.
+      _out.write_boolean(false);
+      ((org.omg.CORBA_2_3.portable.OutputStream)_out).write_value((java.io.Serializable) that,
+        ((org.omg.CORBA.portable.ValueBase) that)._truncatable_ids()[0]);
+    }
   }
   
   /**

@@ -57,7 +57,7 @@ public final class ValueTypeDataViewHelper
    */
   public static void write (OutputStream _out, ValueTypeDataView _s)
   {
-    ((org.omg.CORBA_2_3.portable.OutputStream)_out).write_value (_s);
+    ((org.omg.CORBA_2_3.portable.OutputStream)_out).write_value (_s, "IDL:obritix/openbus/data_service/core/v1_01/ValueTypeDataView:1.0");
   }
 
 }

@@ -144,7 +144,7 @@ final public class ProjectDataViewSeqHelper {
     // An empty array writes only the length 0. A null array throws NullPointerException.
     out.write_long(s.length);
     for (int i = 0; i < s.length; i++) {
-      ((org.omg.CORBA_2_3.portable.OutputStream) out).write_value(s[i]);
+      ProjectDataViewHelper.write(out, s[i]);
     }
   }
 }
