@@ -39,6 +39,9 @@ public final class ORBInitializer extends LocalObject implements
     settings.setProperty("org.omg.CORBA.ORBSingletonClass", "org.jacorb.orb.ORBSingleton");
     // A component that does not answer is reported at once instead of after retries.
     settings.setProperty("jacorb.retries", "0");
+    // Only JacORB's warnings, unless -Djacorb.log.default.verbosity says otherwise.
+    settings.setProperty("jacorb.log.default.verbosity",
+      System.getProperty("jacorb.log.default.verbosity", "2"));
     settings.setProperty("org.omg.PortableInterceptor.ORBInitializerClass."
       + ORBInitializer.class.getName(), "");
     if (props != null) {
