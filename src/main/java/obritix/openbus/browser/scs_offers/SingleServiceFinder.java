@@ -243,7 +243,7 @@ public final class SingleServiceFinder {
 						if (e instanceof ServiceFailure) {
 							desc += ": " + ((ServiceFailure) e).message;
 						} else if (e instanceof obritix.openbus.data_service.core.v1_01.ServiceFailure) {
-							desc += ": " + ((ServiceFailure) e).message;
+							desc += ": " + ((obritix.openbus.data_service.core.v1_01.ServiceFailure) e).fMessage;
 						} else {
 							desc += ": " + e.getMessage();
 						}

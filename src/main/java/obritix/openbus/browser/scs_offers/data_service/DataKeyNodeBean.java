@@ -408,7 +408,7 @@ final class DataKeyNodeBean extends AsyncExpandableTreeNode implements
       }
     };
 
-    SlowRequester.run(doDropRunner, false);
+    SlowRequester.run(doDropRunner, true);
 
     return true;
   }
