@@ -205,7 +205,7 @@ class AuthPanelListItem extends JPanel {
 				}
 				try {
 					if (JOptionPane.showConfirmDialog(AuthPanelListItem.this, "Confirma logoff?!",
-							"Logoff", JOptionPane.YES_NO_OPTION) == JOptionPane.NO_OPTION)
+							"Logoff", JOptionPane.YES_NO_OPTION) != JOptionPane.YES_OPTION)
 						return;
 					if (AuthPanelListItem.this.cnn.logout()) {
 						killMeFromList();

@@ -91,6 +91,8 @@ public class TipPanel extends JPanel implements TipPanelInterface {
 
             // enable trolls!
             trollsEnabled = true;
+            lblLeft.setEnabled(getNumTips() > 1);
+            lblRight.setEnabled(getNumTips() > 1);
             // The loop needs at least two tips to find one different from the current tip. With
             // one tip it would never end.
             if (getNumTips() > 1) {

@@ -64,8 +64,19 @@ public final class BrowserFixture {
   /** Restarts the bus on the same port with the same bus id: every login it knew is gone. */
   public static synchronized Bus restartBus() throws Exception {
     bus().shutdown();
-    bus = Bus.start(busArgs);
-    return bus;
+    // The old bus's listening socket may be released a moment after shutdown returns.
+    for (int tries = 1;; tries++) {
+      try {
+        bus = Bus.start(busArgs);
+        return bus;
+      }
+      catch (org.omg.CORBA.INITIALIZE portStillInUse) {
+        if (tries == 50) {
+          throw portStillInUse;
+        }
+        Thread.sleep(100);
+      }
+    }
   }
 
   public static int port() throws Exception {
