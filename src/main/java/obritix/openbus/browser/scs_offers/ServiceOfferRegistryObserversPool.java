@@ -426,8 +426,17 @@ final class ServiceOfferRegistryObserversPool {
 		// only once.
 		synchronized (busSubscriptions) {
 			BusObserverPoolBean busBean = busSubscriptions.get(cnn.busid());
-			if (busBean == null) {
-				busBean = new BusObserverPoolBean();
+			boolean subscribed;
+			try {
+				// A bus that restarted has forgotten the subscription: subscribe again.
+				subscribed = busBean != null && !busBean.subscription._non_existent();
+			} catch (Throwable e) {
+				subscribed = false;
+			}
+			if (!subscribed) {
+				if (busBean == null) {
+					busBean = new BusObserverPoolBean();
+				}
 
 				// Associa ao barramento.
 				busBean.busId = cnn.busid();
