@@ -80,6 +80,27 @@ class LiveOffersTest {
   }
 
   @Test
+  void aRemovedOfferIsCountedOnceAfterSeveralSearches() throws Exception {
+    String f = unique("recontada");
+    DemoComponent demo = demo(f);
+    try {
+      waitFor("o contador de remoções apagado", () -> !edt(h.counter(false)::isVisible));
+      for (int i = 0; i < 2; i++) {
+        h.search("demo.folder", folder(f));
+        h.waitPath(DEMO, VERSION, label(demo, 0));
+      }
+      demo.shutdown();
+      waitFor("a oferta sumir", () -> h.path(DEMO, VERSION) == null);
+      waitFor("-N", () -> edt(h.counter(false)::isVisible));
+      Thread.sleep(300);
+      assertEquals("-1", edt(h.counter(false)::getText));
+    }
+    finally {
+      demo.shutdown();
+    }
+  }
+
+  @Test
   void offersRegisteredAfterTheBusRestartsStillAppear() throws Exception {
     String f = unique("reinicio");
     List<DemoComponent> demos = new ArrayList<>(List.of(demo(f)));

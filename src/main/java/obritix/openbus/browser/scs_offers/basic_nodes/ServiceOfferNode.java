@@ -59,6 +59,11 @@ public final class ServiceOfferNode extends NodeWithTreeReference implements
     @Override
     public void eventInEDT(AsyncObservable src) {
       ServiceOfferManagedBean bean = (ServiceOfferManagedBean) src;
+      if (getRoot() != getMyTree().getModel().getRoot()) {
+        // Nó de uma busca anterior, que a árvore já não mostra.
+        bean.removeObserver(this);
+        return;
+      }
       updateStatus();
       if (bean.isRemoved()) {
         bean.removeObserver(this);
