@@ -61,6 +61,7 @@ public final class CredentialInterceptor extends LocalObject implements ORBIniti
 
   @Override
   public void post_init(ORBInitInfo info) {
+    // Tudo é registrado em pre_init.
   }
 
   @Override
@@ -70,12 +71,14 @@ public final class CredentialInterceptor extends LocalObject implements ORBIniti
 
   @Override
   public void destroy() {
+    // Nada a liberar: o estado por thread é limpo a cada resposta.
   }
 
   // servidor
 
   @Override
   public void receive_request_service_contexts(ServerRequestInfo ri) {
+    // A credencial é lida em receive_request, na thread do servant.
   }
 
   @Override
@@ -132,17 +135,21 @@ public final class CredentialInterceptor extends LocalObject implements ORBIniti
 
   @Override
   public void send_poll(ClientRequestInfo ri) {
+    // A credencial do barramento só é enviada; a resposta não muda nada.
   }
 
   @Override
   public void receive_reply(ClientRequestInfo ri) {
+    // A credencial do barramento só é enviada; a resposta não muda nada.
   }
 
   @Override
   public void receive_exception(ClientRequestInfo ri) {
+    // A credencial do barramento só é enviada; a resposta não muda nada.
   }
 
   @Override
   public void receive_other(ClientRequestInfo ri) {
+    // A credencial do barramento só é enviada; a resposta não muda nada.
   }
 }
