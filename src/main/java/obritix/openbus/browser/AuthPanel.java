@@ -560,6 +560,9 @@ class AuthPanel extends JPanel {
 							SwingUtilities.invokeLater(new Runnable() {
 								public void run() {
 									pnlLogins.remove(newItem);
+									pnlLogins.invalidate();
+									pnlLogins.doLayout();
+									pnlLogins.repaint();
 								}
 							});
 						}

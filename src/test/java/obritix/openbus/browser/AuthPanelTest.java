@@ -104,6 +104,7 @@ class AuthPanelTest {
     assertTrue(answerDialog(JOptionPane.OK_OPTION).startsWith(
       "AccessDenied durante a autenticação!"));
     waitFor("a linha recusada sair", () -> ui(() -> rows(panel).equals(List.of(row, admin))));
+    assertEquals(0, ui(row::getY), "a linha de baixo volta ao topo");
   }
 
   @Test
