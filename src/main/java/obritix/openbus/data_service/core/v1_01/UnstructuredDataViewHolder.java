@@ -22,12 +22,8 @@ public final class UnstructuredDataViewHolder implements
 				.write(os, value);
 	}
 
-	/**
-	 * Reports the held value's own type, so value must be set; a null value throws
-	 * NullPointerException here.
-	 */
 	public org.omg.CORBA.TypeCode _type() {
-		return value._type();
+		return obritix.openbus.data_service.core.v1_01.UnstructuredDataViewHelper.type();
 	}
 
 }

@@ -22,11 +22,8 @@ public final class ValueTypeDataViewHolder implements
 				os, value);
 	}
 
-	/**
-	 * Returns the held value's type, so value must be set first or NullPointerException is thrown.
-	 */
 	public org.omg.CORBA.TypeCode _type() {
-		return value._type();
+		return obritix.openbus.data_service.core.v1_01.ValueTypeDataViewHelper.type();
 	}
 
 }

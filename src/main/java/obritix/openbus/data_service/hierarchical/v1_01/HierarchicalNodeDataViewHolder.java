@@ -27,7 +27,6 @@ public final class HierarchicalNodeDataViewHolder implements Streamable
   }
   public TypeCode _type ()
   {
-    // Delegates to the held value, so value must be set before the TypeCode is asked for.
-    return value._type();
+    return HierarchicalNodeDataViewHelper.type();
   }
 }

@@ -38,7 +38,6 @@ final public class ProjectDataViewHolder implements
   }
 
   public org.omg.CORBA.TypeCode _type() {
-    // The type code is taken from the held value, so value must be set before _type is called.
-    return value._type();
+    return ProjectDataViewHelper.type();
   }
 }

@@ -30,8 +30,7 @@ public final class ProjectItemDataViewHolder implements Streamable {
   }
 
   public TypeCode _type() {
-    // The type code is taken from the held instance, so value must be set before _type is called.
-    return value._type();
+    return ProjectItemDataViewHelper.type();
   }
 
 }
