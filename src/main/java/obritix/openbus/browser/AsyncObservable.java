@@ -74,7 +74,7 @@ public abstract class AsyncObservable
   };
 
   static {
-    asyncEventThread.setDaemon(false);
+    asyncEventThread.setDaemon(true);
     asyncEventThread.setName("AsyncObserver event thread");
     asyncEventThread.start();
     // Shutdown hooks run concurrently in no set order.
@@ -91,11 +91,17 @@ public abstract class AsyncObservable
       }
     });
 
-    // With the event thread interrupted, tasks still queued are run here in the shutdown thread.
+    // Once the event thread has ended, tasks still queued are run here in the shutdown thread.
     Runtime.getRuntime().addShutdownHook(new Thread("AsyncObserver terminator thread") {
       @Override public void run()
       {
         asyncEventThread.interrupt();
+        try {
+          asyncEventThread.join();
+        }
+        catch (InterruptedException e) {
+          e.printStackTrace(System.err);
+        }
         Runnable r;
         while ((r = queue.poll()) != null) {
           try {
@@ -176,9 +182,10 @@ public abstract class AsyncObservable
       }
       while (latch.get() > 0) {
         Thread.yield();
-        // If the event thread is interrupted or dead, this caller runs the pending tasks itself
-        // and returns without checking the counter.
-        if (asyncEventThread != null && !asyncEventThread.isInterrupted() && asyncEventThread.isAlive()) continue;
+        // If the event thread is interrupted or dead, or is this caller, this caller runs the
+        // pending tasks itself and returns without checking the counter.
+        if (asyncEventThread != null && !asyncEventThread.isInterrupted() && asyncEventThread.isAlive()
+          && Thread.currentThread() != asyncEventThread) continue;
         // a thread de eventos não está mais ativa: executa os eventos
         // pendentes nesta thread
         Runnable x;

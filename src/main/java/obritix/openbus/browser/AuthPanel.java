@@ -451,7 +451,7 @@ class AuthPanel extends JPanel {
 		// Accepts "entity@host:port" or "entity@host:port:keyfile", e.g.
 		// "admin@localhost:2089:/keys/admin.key". The key file is everything after the port's ':'
 		// and may itself contain ':'.
-		Pattern pat = Pattern.compile("([^\\s@]+)@([^\\s@]+)\\:([0-9]+)(?:\\:(.+))?");
+		Pattern pat = Pattern.compile("([^@]+)@([^@:]+)\\:([0-9]+)(?:\\:(.+))?");
 		Matcher m = pat.matcher(lruText);
 		if (!m.matches()) {
 			throw new IllegalStateException("Texto LRU não está no padrão correto: \"" + lruText+"\"");
@@ -525,8 +525,10 @@ class AuthPanel extends JPanel {
 				pnlLogins.add(newItem, 0);
 
 				final ManagedConnection connection = newCnn;
-				// Authentication runs on a separate thread so the UI is not blocked. The item and
-				// the LRU list are updated through invokeLater.
+				// The LRU entry of the fields that authenticate, read before the user may edit them.
+				final String lru = getLRUText();
+				// Authentication runs on a separate thread so the UI is not blocked. The item, the
+				// LRU list and the error dialogs are updated through the event dispatch thread.
 				new Thread() {
 
 					@Override
@@ -542,7 +544,6 @@ class AuthPanel extends JPanel {
 									
 									// The LRU entry is recorded only after a successful
 									// authentication.
-									String lru = getLRUText();
 									cmbLRU.addLRUItem(lru);
 									cmbLRU.setSelectedItem(lru);
 								}
@@ -550,9 +551,9 @@ class AuthPanel extends JPanel {
 							managedConnectionPool.notifyObservers();
 						} catch (AlreadyLoggedIn err) {
 						} catch (ServiceFailure err) {
-							JOptionPane.showMessageDialog(AuthPanel.this, err.message, err.getClass().getSimpleName() + " durante a autenticação!", JOptionPane.ERROR_MESSAGE);
+							showErrorAndWait(err.message, err.getClass().getSimpleName() + " durante a autenticação!");
 						} catch (Throwable err) {
-							JOptionPane.showMessageDialog(AuthPanel.this, err.getMessage(), err.getClass().getSimpleName() + " durante a autenticação!", JOptionPane.ERROR_MESSAGE);
+							showErrorAndWait(err.getMessage(), err.getClass().getSimpleName() + " durante a autenticação!");
 						}
 						// Any failure removes the new item, and with it the connection from the
 						// pool. This includes AlreadyLoggedIn, which shows no message.
@@ -570,6 +571,22 @@ class AuthPanel extends JPanel {
 				}.start();
 			}
 		};
+	}
+
+
+	/**
+	 * Mostra a mensagem de erro na thread do Swing e aguarda que seja fechada.
+	 */
+	private void showErrorAndWait(final String message, final String title) {
+		try {
+			SwingUtilities.invokeAndWait(new Runnable() {
+				public void run() {
+					JOptionPane.showMessageDialog(AuthPanel.this, message, title, JOptionPane.ERROR_MESSAGE);
+				}
+			});
+		} catch (Exception e) {
+			e.printStackTrace(System.err);
+		}
 	}
 
 

@@ -491,7 +491,7 @@ class AuthPanelListItem extends JPanel {
 		case org.omg.CORBA.CompletionStatus._COMPLETED_MAYBE:
 			return "maybe";
 		case org.omg.CORBA.CompletionStatus._COMPLETED_NO:
-			return "";
+			return "no";
 		case org.omg.CORBA.CompletionStatus._COMPLETED_YES:
 			return "yes";
 		default:

@@ -78,7 +78,7 @@ public class TipPanel extends JPanel implements TipPanelInterface {
       @Override
       public void keyPressed(KeyEvent e) {
 
-        if (e.getKeyChar() > 'a' && e.getKeyChar() < 'z') {
+        if (e.getKeyChar() >= 'a' && e.getKeyChar() <= 'z') {
           keyQueue.add(e.getKeyChar());
           if (keyQueue.size() > 5) {
             keyQueue.remove(0);

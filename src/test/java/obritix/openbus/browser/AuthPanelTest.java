@@ -20,6 +20,7 @@ import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.security.KeyStore;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -101,6 +102,9 @@ class AuthPanelTest {
 
     fill(panel, HOST, "browser", "errada", null);
     click(field(panel, "btnDoLogin"));
+    Thread edt = onEdt(Thread::currentThread);
+    waitFor("o diálogo aberto pela thread do Swing", () -> Arrays.stream(edt.getStackTrace())
+      .anyMatch(f -> f.getMethodName().equals("showMessageDialog")));
     assertTrue(answerDialog(JOptionPane.OK_OPTION).startsWith(
       "AccessDenied durante a autenticação!"));
     waitFor("a linha recusada sair", () -> ui(() -> rows(panel).equals(List.of(row, admin))));
@@ -134,7 +138,14 @@ class AuthPanelTest {
   void recentLoginsAreKeptAcrossRestartsAndPickingOneFillsTheFields() throws Exception {
     File key = key("authkey");
     assertTrue(key.getPath().contains(":"), "o caminho da chave deve ter ':'");
-    login(panel, "browser", "browser", null);
+    fill(panel, HOST, "browser", "browser", null);
+    onEdt(() -> {
+      ((AbstractButton) field(panel, "btnDoLogin")).doClick();
+      ((JTextField) field(panel, "txtEntity")).setText("outro"); // editado durante a autenticação
+      return null;
+    });
+    waitFor("login de browser", () -> ui(() -> rows(panel).size() == 1 && rows(panel).get(0)
+      .isSelected()));
     login(panel, "authkey", null, key);
     String byPassword = "browser@" + HOST + ":" + BrowserFixture.port();
     String byKey = "authkey@" + HOST + ":" + BrowserFixture.port() + ":" + key.getPath();
@@ -157,6 +168,14 @@ class AuthPanelTest {
     assertArrayEquals(new Object[] {HOST, "" + BrowserFixture.port(), "authkey",
         AuthPanel.LoginType.PRIVATE_KEY}, ui(() -> fields(again)));
     assertEquals(key.getPath(), ui(() -> keyField(again).getText()));
+
+    String spaced = "meu usuario@" + HOST + ":" + BrowserFixture.port();
+    onEdt(() -> {
+      lru.addLRUItem(spaced);
+      lru.setSelectedItem(spaced);
+      return null;
+    });
+    assertEquals("meu usuario", ui(() -> fields(again)[2]));
   }
 
   @Test

@@ -8,6 +8,11 @@ import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.nio.file.Paths;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
+
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -18,7 +23,10 @@ import obritix.openbus.browser.ManagedConnection.ConnectionState;
 import obritix.openbus.core.v2_0.services.access_control.AccessDenied;
 import obritix.openbus.exception.AlreadyLoggedIn;
 
-/** J16 and the login state rules of ManagedConnection, against the stand-in bus. */
+/**
+ * J16 and the login state rules of ManagedConnection, against the stand-in bus; the event thread
+ * of AsyncObservable, through which connections notify.
+ */
 class ManagedConnectionTest {
   private ManagedConnectionPool pool;
 
@@ -72,5 +80,53 @@ class ManagedConnectionTest {
     assertEquals(ConnectionState.ERROR, refused.getState());
     assertSame(error, refused.getLastError());
     assertTrue(refused.getLastErrorTimestamp() >= before);
+  }
+
+  /** Two observables of the program that ends when its main returns. */
+  static final class Events extends AsyncObservable {
+    void change() {
+      setChanged();
+    }
+
+    public static void main(String[] args) throws InterruptedException {
+      Events outer = new Events(), inner = new Events(), slow = new Events(), last = new Events();
+      inner.addObserver(o -> System.out.println("interno"));
+      outer.addObserver(o -> {
+        inner.change();
+        inner.notifyObserversSync();
+        System.out.println("externo");
+      });
+      outer.change();
+      outer.notifyObserversSync();
+      AtomicBoolean busy = new AtomicBoolean();
+      slow.addObserver(o -> {
+        busy.set(true);
+        for (long end = System.nanoTime() + 500_000_000L; System.nanoTime() < end;) {
+        }
+        busy.set(false);
+      });
+      last.addObserver(o -> System.out.println(busy.get() ? "junto" : "depois"));
+      slow.change();
+      slow.notifyObservers();
+      last.change();
+      last.notifyObservers();
+      while (!busy.get()) {
+        Thread.sleep(1);
+      }
+    }
+  }
+
+  @Test
+  void eventThreadLetsTheProgramEndAndRunsNestedAndLastEventsOneAtATime() throws Exception {
+    Process p = new ProcessBuilder(Paths.get(System.getProperty("java.home"), "bin", "java")
+      .toString(), "-cp", System.getProperty("java.class.path"), Events.class.getName()).start();
+    try {
+      assertTrue(p.waitFor(20, TimeUnit.SECONDS), "o programa termina");
+      assertEquals(List.of("interno", "externo", "depois"), new String(p.getInputStream()
+        .readAllBytes()).lines().toList());
+    }
+    finally {
+      p.destroyForcibly();
+    }
   }
 }

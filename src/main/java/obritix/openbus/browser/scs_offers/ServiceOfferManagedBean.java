@@ -156,7 +156,7 @@ public final class ServiceOfferManagedBean extends AsyncObservable {
 			}
 			// The offer may still exist while its service reference no longer answers. That case
 			// marks the bean invalid, not removed.
-			if (serviceOffer.service_ref()._non_existent()) {
+			else if (serviceOffer.service_ref()._non_existent()) {
 				invalid = true;
 			}
 		} catch (Throwable e) {

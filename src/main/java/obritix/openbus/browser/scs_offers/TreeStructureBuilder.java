@@ -57,6 +57,9 @@ final class TreeStructureBuilder {
     // The remote query runs on its own thread so the caller, typically the event dispatch thread,
     // does not block. Failures of the query itself go to status.error. Failures of single offers
     // are shown in the tree.
+    // The serial is taken before the remote query. From then on, tasks still queued for an earlier
+    // load, and an earlier query that returns later, see a different serial and drop their work.
+    final int serial = serialQuery.incrementAndGet();
     new Thread() {
       public void run() {
         status.startedQuery();
@@ -72,13 +75,11 @@ final class TreeStructureBuilder {
           else {
             offers = registryService.findServices(properties);
           }
+          if (serial != serialQuery.get()) return;
           status.startedProcessing(offers.length);
           AtomicInteger queryCounter = new AtomicInteger(0);
           NodeWithTreeReference root =
             (NodeWithTreeReference) tree.getModel().getRoot();
-          // The serial is taken only after the remote query returns. From then on, tasks still
-          // queued for an earlier load see a different serial and drop their work.
-          int serial = serialQuery.incrementAndGet();
           for (ServiceOfferDesc service : offers) {
             processServiceOffer(cnn, serial, service, queryCounter, root);
           }

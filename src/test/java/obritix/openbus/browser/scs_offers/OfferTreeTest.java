@@ -8,6 +8,9 @@ import java.awt.Container;
 import java.awt.event.KeyEvent;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.atomic.AtomicReference;
 
 import javax.swing.JCheckBox;
 import javax.swing.JOptionPane;
@@ -19,7 +22,11 @@ import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
+import org.omg.CORBA.ORB;
+
+import obritix.openbus.browser.ManagedConnection;
 import obritix.openbus.browser.scs_offers.basic_nodes.ErrorNodeBean;
+import obritix.openbus.core.v2_0.services.offer_registry.ServiceProperty;
 import obritix.openbus.data_service.core.v1_01.IDataServiceHelper;
 import obritix.openbus.data_service.hierarchical.v1_01.IHierarchicalManagementDataServiceHelper;
 import obritix.openbus.data_service.hierarchical.v1_01.IHierarchicalNavigationDataServiceHelper;
@@ -78,6 +85,50 @@ class OfferTreeTest {
         answerDialog(JOptionPane.OK_OPTION));
     }
     finally {
+      demo.shutdown();
+    }
+  }
+
+  @Test
+  void aQueryAnsweringAfterANewerOneShowsNothing() throws Exception {
+    String old = unique("velha"), now = unique("nova");
+    DemoComponent demo = demo(old, now);
+    CountDownLatch release = new CountDownLatch(1);
+    AtomicBoolean armed = new AtomicBoolean();
+    AtomicReference<Thread> held = new AtomicReference<>();
+    ManagedConnection slow = new ManagedConnection(context(), HOST, port(), "browser", "browser") {
+      @Override
+      public ORB orb() {
+        if (armed.get() && held.compareAndSet(null, Thread.currentThread())) {
+          try {
+            release.await();
+          }
+          catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+          }
+        }
+        return super.orb();
+      }
+    };
+    slow.autenticate();
+    armed.set(true);
+    try {
+      edt(() -> {
+        h.panel.startSearch(slow, new ServiceProperty[] {new ServiceProperty("demo.folder",
+          folder(old))});
+        return null;
+      });
+      waitFor("a consulta antiga parada", () -> held.get() != null);
+      h.search("demo.folder", folder(now));
+      h.waitPath(DEMO, VERSION, label(demo, 1));
+      release.countDown();
+      held.get().join();
+      Thread.sleep(1000);
+      assertEquals(List.of(label(demo, 1)), children(h.path(DEMO, VERSION)));
+    }
+    finally {
+      release.countDown();
+      slow.logout();
       demo.shutdown();
     }
   }

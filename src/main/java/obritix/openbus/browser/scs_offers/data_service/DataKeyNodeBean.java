@@ -1,5 +1,6 @@
 package obritix.openbus.browser.scs_offers.data_service;
 
+import java.awt.Point;
 import java.awt.Rectangle;
 import java.awt.datatransfer.DataFlavor;
 import java.awt.datatransfer.Transferable;
@@ -388,7 +389,7 @@ final class DataKeyNodeBean extends AsyncExpandableTreeNode implements
           int x, y;
           // With exactly one selected row, the menu opens just below the horizontal center of that
           // row. With no selection or several selected rows, it opens at the mouse pointer's
-          // position over the tree.
+          // position over the tree, or at the tree's visible corner when the pointer is outside.
           if ((getMyTree().getSelectionRows() != null) &&
             (getMyTree().getSelectionRows().length == 1)) {
             // pegando a posição do nodo selecionado
@@ -398,9 +399,11 @@ final class DataKeyNodeBean extends AsyncExpandableTreeNode implements
             // getMaxY is the row's bottom edge, so the menu does not cover the row label.
             y = (int) bounds.getMaxY();
           } else {
-            // pegando o centro do mouse
-            x = getMyTree().getMousePosition().x;
-            y = getMyTree().getMousePosition().y;
+            // pegando o centro do mouse; fora da árvore, o canto visível dela
+            Point mouse = getMyTree().getMousePosition();
+            if (mouse == null) mouse = getMyTree().getVisibleRect().getLocation();
+            x = mouse.x;
+            y = mouse.y;
           }
 
           popup.show(getMyTree(), x, y);
@@ -426,8 +429,8 @@ final class DataKeyNodeBean extends AsyncExpandableTreeNode implements
   private JMenu getMenuForHManagementDataService(String label,
     IHierarchicalManagementDataService management, DataDescription ds1,
     DataDescription ds2) {
-    // Every submenu holds copy first, then move. ds1 is always this node's description and ds2 is
-    // the dropped one.
+    // Every submenu holds copy first, then move. ds1 is always this node's description, the
+    // destination, and ds2 is the dropped one, the source.
     JMenu res = new JMenu(label);
     res.add(getPopupItemForHMDSCopy(management, ds1, ds2));
     res.add(getPopupItemForHMDSMove(management, ds1, ds2));
@@ -439,8 +442,8 @@ final class DataKeyNodeBean extends AsyncExpandableTreeNode implements
    * copyData de um IHierarchicalManagementDataService
    * 
    * @param management o objeto
-   * @param ds1 o origem do copyData
-   * @param ds2 o destino do copyData
+   * @param ds1 o destino do copyData
+   * @param ds2 o origem do copyData
    * 
    * @return JMenuItem o item desejado
    */
@@ -448,9 +451,10 @@ final class DataKeyNodeBean extends AsyncExpandableTreeNode implements
     final IHierarchicalManagementDataService management,
     final DataDescription ds1,
     final DataDescription ds2) {
-    // The label shows the arguments in call order, so this node's key is passed first to copyData.
-    JMenuItem res = new JMenuItem("copyData(" + ds1.fName
-      + ", " + ds2.fName + ")");
+    // The label shows the arguments in call order, so the dropped key is passed first to copyData
+    // and this node's key second, as the destination.
+    JMenuItem res = new JMenuItem("copyData(" + ds2.fName
+      + ", " + ds1.fName + ")");
     res.addActionListener(new ActionListener() {
       @Override
       public void actionPerformed(ActionEvent e) {
@@ -461,7 +465,7 @@ final class DataKeyNodeBean extends AsyncExpandableTreeNode implements
             ManagedConnection.setContextCurrentConnection(cnn);
             // The node is reloaded only when copyData returns a non-null result. The confirmation
             // dialog appears whenever no exception is thrown.
-            if (management.copyData(ds1.fKey, ds2.fKey) != null) {
+            if (management.copyData(ds2.fKey, ds1.fKey) != null) {
               refreshNode();
             }
             JOptionPane.showMessageDialog(getMyTree(),
@@ -481,8 +485,8 @@ final class DataKeyNodeBean extends AsyncExpandableTreeNode implements
    * moveData de um IHierarchicalManagementDataService
    * 
    * @param management o objeto
-   * @param ds1 o origem do moveData
-   * @param ds2 o destino do moveData
+   * @param ds1 o destino do moveData
+   * @param ds2 o origem do moveData
    * 
    * @return JMenuItem o item desejado
    */
@@ -490,8 +494,8 @@ final class DataKeyNodeBean extends AsyncExpandableTreeNode implements
     final IHierarchicalManagementDataService management,
     final DataDescription ds1,
     final DataDescription ds2) {
-    JMenuItem res = new JMenuItem("moveData(" + ds1.fName
-      + ", " + ds2.fName + ")");
+    JMenuItem res = new JMenuItem("moveData(" + ds2.fName
+      + ", " + ds1.fName + ")");
     res.addActionListener(new ActionListener() {
       @Override
       public void actionPerformed(ActionEvent e) {
@@ -502,7 +506,7 @@ final class DataKeyNodeBean extends AsyncExpandableTreeNode implements
             ManagedConnection.setContextCurrentConnection(cnn);
             // The confirmation dialog appears once moveData returns without throwing. This node is
             // not reloaded here.
-            management.moveData(ds1.fKey, ds2.fKey);
+            management.moveData(ds2.fKey, ds1.fKey);
             JOptionPane.showMessageDialog(getMyTree(),
               "moveData() executado sem lançamento de exceção.",
               "DataService",

@@ -200,7 +200,7 @@ class DataKeysTest {
     try {
       TreePath facet = roots("DemoDataService", "1.0.0", demo.offers().get(0), "demo.folder",
         folder.getPath());
-      copyAndPaste(child(facet, "destino"), child(facet, "nota.txt"));
+      copyAndPaste(child(facet, "nota.txt"), child(facet, "destino"));
       JMenu menu = (JMenu) popup().getComponent(0);
       List<String> items = edt(() -> List.of(menu.getText(), menu.getItem(0).getText(),
         menu.getItem(1).getText()));
