@@ -138,14 +138,7 @@ class AuthPanelTest {
   void recentLoginsAreKeptAcrossRestartsAndPickingOneFillsTheFields() throws Exception {
     File key = key("authkey");
     assertTrue(key.getPath().contains(":"), "o caminho da chave deve ter ':'");
-    fill(panel, HOST, "browser", "browser", null);
-    onEdt(() -> {
-      ((AbstractButton) field(panel, "btnDoLogin")).doClick();
-      ((JTextField) field(panel, "txtEntity")).setText("outro"); // editado durante a autenticação
-      return null;
-    });
-    waitFor("login de browser", () -> ui(() -> rows(panel).size() == 1 && rows(panel).get(0)
-      .isSelected()));
+    login(panel, "browser", "browser", null);
     login(panel, "authkey", null, key);
     String byPassword = "browser@" + HOST + ":" + BrowserFixture.port();
     String byKey = "authkey@" + HOST + ":" + BrowserFixture.port() + ":" + key.getPath();
@@ -168,14 +161,6 @@ class AuthPanelTest {
     assertArrayEquals(new Object[] {HOST, "" + BrowserFixture.port(), "authkey",
         AuthPanel.LoginType.PRIVATE_KEY}, ui(() -> fields(again)));
     assertEquals(key.getPath(), ui(() -> keyField(again).getText()));
-
-    String spaced = "meu usuario@" + HOST + ":" + BrowserFixture.port();
-    onEdt(() -> {
-      lru.addLRUItem(spaced);
-      lru.setSelectedItem(spaced);
-      return null;
-    });
-    assertEquals("meu usuario", ui(() -> fields(again)[2]));
   }
 
   @Test

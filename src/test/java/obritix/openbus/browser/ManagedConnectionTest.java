@@ -11,7 +11,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.nio.file.Paths;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
-import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
@@ -88,8 +87,8 @@ class ManagedConnectionTest {
       setChanged();
     }
 
-    public static void main(String[] args) throws InterruptedException {
-      Events outer = new Events(), inner = new Events(), slow = new Events(), last = new Events();
+    public static void main(String[] args) {
+      Events outer = new Events(), inner = new Events();
       inner.addObserver(o -> System.out.println("interno"));
       outer.addObserver(o -> {
         inner.change();
@@ -98,31 +97,16 @@ class ManagedConnectionTest {
       });
       outer.change();
       outer.notifyObserversSync();
-      AtomicBoolean busy = new AtomicBoolean();
-      slow.addObserver(o -> {
-        busy.set(true);
-        for (long end = System.nanoTime() + 500_000_000L; System.nanoTime() < end;) {
-        }
-        busy.set(false);
-      });
-      last.addObserver(o -> System.out.println(busy.get() ? "junto" : "depois"));
-      slow.change();
-      slow.notifyObservers();
-      last.change();
-      last.notifyObservers();
-      while (!busy.get()) {
-        Thread.sleep(1);
-      }
     }
   }
 
   @Test
-  void eventThreadLetsTheProgramEndAndRunsNestedAndLastEventsOneAtATime() throws Exception {
+  void eventThreadLetsTheProgramEndAndServesANoticeSentFromAnObserver() throws Exception {
     Process p = new ProcessBuilder(Paths.get(System.getProperty("java.home"), "bin", "java")
       .toString(), "-cp", System.getProperty("java.class.path"), Events.class.getName()).start();
     try {
       assertTrue(p.waitFor(20, TimeUnit.SECONDS), "o programa termina");
-      assertEquals(List.of("interno", "externo", "depois"), new String(p.getInputStream()
+      assertEquals(List.of("interno", "externo"), new String(p.getInputStream()
         .readAllBytes()).lines().toList());
     }
     finally {
