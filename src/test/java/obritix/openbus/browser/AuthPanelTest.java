@@ -44,7 +44,10 @@ import obritix.openbus.Connection;
 import obritix.openbus.InvalidLoginCallback;
 import obritix.openbus.browser.ManagedConnection.ConnectionState;
 
-/** J2-J6 through AuthPanel(pool) and its rows, as the user fills and clicks them. */
+/**
+ * Password and key logins, recent logins, several connections and re-login through
+ * AuthPanel(pool) and its rows, as the user fills and clicks them.
+ */
 class AuthPanelTest {
   static final Preferences PREFS = Preferences.userNodeForPackage(AuthPanel.class);
   private ManagedConnectionPool pool;

@@ -22,7 +22,7 @@ import obritix.openbus.browser.scs_offers.OfferRegistryPanel;
 import obritix.openbus.core.v2_0.services.offer_registry.ServiceProperty;
 import stubs.demo.DemoComponent;
 
-/** J7 and the pool's rules: preferred connection, active connections, dispatch. */
+/** Incoming calls and the pool's rules: preferred connection, active connections, dispatch. */
 class ManagedConnectionPoolTest {
   private ManagedConnectionPool pool;
   private final List<DemoComponent> demos = new ArrayList<DemoComponent>();

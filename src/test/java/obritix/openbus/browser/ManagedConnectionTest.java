@@ -23,7 +23,7 @@ import obritix.openbus.core.v2_0.services.access_control.AccessDenied;
 import obritix.openbus.exception.AlreadyLoggedIn;
 
 /**
- * J16 and the login state rules of ManagedConnection, against the stand-in bus; the event thread
+ * The shared login and the login state rules of ManagedConnection, against the stand-in bus; the event thread
  * of AsyncObservable, through which connections notify.
  */
 class ManagedConnectionTest {

@@ -17,7 +17,7 @@ import obritix.openbus.browser.ManagedConnection.ConnectionState;
 import obritix.openbus.browser.scs_offers.OfferRegistryPanel;
 import obritix.openbus.browser.scs_offers.SCSTree;
 
-/** J1: the window and its close. */
+/** The start: the window and its close. */
 class OpenbusBrowserTest {
 
   @Test

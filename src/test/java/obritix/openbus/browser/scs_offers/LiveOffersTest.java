@@ -27,7 +27,7 @@ import obritix.openbus.core.v2_0.services.offer_registry.ServiceOffer;
 import obritix.openbus.core.v2_0.services.offer_registry.ServiceProperty;
 import stubs.demo.DemoComponent;
 
-/** J9 (live offers), J10 (details and tips) and the offer observers pool. */
+/** Live offers, details and tips, and the offer observers pool. */
 class LiveOffersTest {
   private static final String DEMO = "DemoDataService", VERSION = "1.0.0";
   private static PanelHarness h;

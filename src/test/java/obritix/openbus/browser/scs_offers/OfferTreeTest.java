@@ -35,7 +35,7 @@ import scs.core.IMetaInterfaceHelper;
 import scs.core.IReceptaclesHelper;
 import stubs.demo.DemoComponent;
 
-/** J8 (offer query), J11 (search in the tree), J12 (receptacles) and how the tree is built. */
+/** The offer query, search in the tree, receptacles, and how the tree is built. */
 class OfferTreeTest {
   private static final String DEMO = "DemoDataService", VERSION = "1.0.0";
   private static final String INVALID = "[OFERTAS INVÁLIDAS]";

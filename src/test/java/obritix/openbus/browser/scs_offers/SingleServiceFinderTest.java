@@ -20,7 +20,7 @@ import obritix.openbus.core.v2_0.services.offer_registry.ServiceOfferDesc;
 import obritix.openbus.core.v2_0.services.offer_registry.ServiceProperty;
 import stubs.demo.DemoComponent;
 
-/** J15: SingleServiceFinder's public calls. */
+/** SingleServiceFinder's public calls. */
 class SingleServiceFinderTest {
   private static LoggedInPool login;
 

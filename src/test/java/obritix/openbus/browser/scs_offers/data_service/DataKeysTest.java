@@ -46,7 +46,7 @@ import obritix.openbus.data_service.core.v1_01.UnstructuredDataViewHelper;
 import obritix.openbus.data_service.hierarchical.v1_01.IHierarchicalNavigationDataServiceHelper;
 import stubs.demo.DemoComponent;
 
-/** J13 (data service browsing), J14 (data key drop and paste) and the data key nodes. */
+/** Data service browsing, data key drop and paste, and the data key nodes. */
 class DataKeysTest {
   private static final String NAV = "IHierarchicalNavigationDataService ("
     + IHierarchicalNavigationDataServiceHelper.id() + ")";
