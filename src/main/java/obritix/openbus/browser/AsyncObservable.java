@@ -167,12 +167,11 @@ public abstract class AsyncObservable
       // decrements it in finally, even if its observer throws.
       final AtomicInteger latch = new AtomicInteger(obs.size());
       for (AsyncObserver o : obs) {
-        final AsyncObserver o2 = o;
         queue.put(new Runnable() {
           @Override public void run()
           {
             try {
-              o2.event(AsyncObservable.this);
+              o.event(AsyncObservable.this);
             }
             finally {
               latch.decrementAndGet();
@@ -188,10 +187,10 @@ public abstract class AsyncObservable
           && Thread.currentThread() != asyncEventThread) continue;
         // a thread de eventos não está mais ativa: executa os eventos
         // pendentes nesta thread
-        Runnable x;
-        while ((x = queue.poll()) != null) {
+        Runnable r;
+        while ((r = queue.poll()) != null) {
           try {
-            x.run();
+            r.run();
           }
           catch (Throwable e) {
             e.printStackTrace(System.err);
@@ -217,12 +216,11 @@ public abstract class AsyncObservable
 
       // Iterating the copy-on-write list sees the observers present when the loop starts.
       for (AsyncObserver o : observers) {
-        final AsyncObserver o2 = o;
         queue.put(new Runnable() {
           @Override public void run()
           {
             // Exceptions from here are printed by the event thread, not seen by the caller.
-            o2.event(AsyncObservable.this);
+            o.event(AsyncObservable.this);
           }
         });
       }

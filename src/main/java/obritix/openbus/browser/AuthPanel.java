@@ -95,7 +95,7 @@ class AuthPanel extends JPanel {
 				e.consume();
 				((Component) e.getSource()).transferFocus();
 			}
-			super.keyTyped(e);
+			super.keyPressed(e);
 		}
 	};
 	
@@ -111,7 +111,7 @@ class AuthPanel extends JPanel {
 				e.consume();
 				btnDoLogin.doClick(); 
 			}
-			super.keyTyped(e);
+			super.keyPressed(e);
 		}
 	};
 
@@ -347,9 +347,9 @@ class AuthPanel extends JPanel {
 					if (managedConnectionPool.getPreferredConnection() == null) {
 						for (Component candidate : e.getContainer().getComponents()) {
 							if (candidate instanceof AuthPanelListItem) {
-								AuthPanelListItem superCandidate = (AuthPanelListItem) candidate;
-								if (superCandidate.getConnection().getState() == ManagedConnection.ConnectionState.AUTENTICATED) {
-									superCandidate.setSelected();
+								AuthPanelListItem candidateItem = (AuthPanelListItem) candidate;
+								if (candidateItem.getConnection().getState() == ManagedConnection.ConnectionState.AUTENTICATED) {
+									candidateItem.setSelected();
 									return;	
 								}
 							}
@@ -477,11 +477,11 @@ class AuthPanel extends JPanel {
 				if (!isUserInputValidForLogin(true)) return;
 
 				// remove os logins anteriores com erro ou desconectados
-				Component[] actualLogins = pnlLogins.getComponents();
+				Component[] currentLogins = pnlLogins.getComponents();
 				// getComponents returns an array, so removing items inside the loop does not
 				// disturb the iteration. Each removal also drops the connection from the pool
 				// through the container listener.
-				for (Component c : actualLogins) {
+				for (Component c : currentLogins) {
 					if (c instanceof AuthPanelListItem) {
 						AuthPanelListItem item = (AuthPanelListItem) c;
 						if ((item.getConnection().getState() == ManagedConnection.ConnectionState.ERROR)

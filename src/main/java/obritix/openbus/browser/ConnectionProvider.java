@@ -37,7 +37,7 @@ public interface ConnectionProvider {
 	 *            identificador do barramento
 	 * @return conexão ativa no barramento
 	 */
-	public ManagedConnection getActiveConnectionsOfBusID(String busid);
+	public ManagedConnection getActiveConnectionOfBusID(String busid);
 
 	/**
 	 * Registra um observador.

@@ -25,7 +25,7 @@ import obritix.openbus.security.Cryptography;
 
 /**
  * Wraps a Connection that stays null until connect() creates it, and tracks a ConnectionState that
- * observers are notified of on every change. Only one of password and keyFile is set, chosen by
+ * observers are notified of on every change. Only one of password and privateKey is set, chosen by
  * the constructor, which also fixes loginType.
  */
 public class ManagedConnection extends AsyncObservable implements Connection {
@@ -68,7 +68,7 @@ public class ManagedConnection extends AsyncObservable implements Connection {
 	private final int port;
 	private final String entity;
 	private final String password;
-	private final RSAPrivateKey keyFile;
+	private final RSAPrivateKey privateKey;
 	private final File keyFilePath;
 	
 	public interface LogoffSyncListener {
@@ -113,7 +113,7 @@ public class ManagedConnection extends AsyncObservable implements Connection {
 		this.port = port;
 		this.entity = entity;
 		this.password = password;
-		this.keyFile = null;
+		this.privateKey = null;
 		this.keyFilePath = null;
 	}
 	
@@ -130,7 +130,7 @@ public class ManagedConnection extends AsyncObservable implements Connection {
 		this.port = port;
 		this.entity = entity;
 		this.password = null;
-		this.keyFile = Cryptography.getInstance().readKeyFromFile(keyFile.getAbsolutePath());
+		this.privateKey = Cryptography.getInstance().readKeyFromFile(keyFile.getAbsolutePath());
 		this.keyFilePath = keyFile;
 	}
 
@@ -179,7 +179,7 @@ public class ManagedConnection extends AsyncObservable implements Connection {
 			loginByPassword(entity, password.getBytes());
 			break;
 		case PRIVATE_KEY:
-			loginByCertificate(entity, keyFile);
+			loginByCertificate(entity, privateKey);
 			break;
 		}
 	}
@@ -308,8 +308,8 @@ public class ManagedConnection extends AsyncObservable implements Connection {
 		// calls keep being dispatched here meanwhile.
 		setStateWithNotify(ConnectionState.DISCONNECTING);
 		// Listeners run synchronously on the calling thread, before the inner logout.
-		for (LogoffSyncListener listeners : logoffListeners) {
-			listeners.preLogoff(this);
+		for (LogoffSyncListener listener : logoffListeners) {
+			listener.preLogoff(this);
 		}
 		// Requires connect() to have run. If this throws, the state stays DISCONNECTING.
 		boolean res = this.myConnection.logout();

@@ -28,7 +28,7 @@ class ManagedConnectionPool extends Observable implements ConnectionProvider {
 	/**
 	 * A preferida. Para operação "manual" de conexão do browser.
 	 */
-	private volatile ManagedConnection preferedConn;
+	private volatile ManagedConnection preferredConn;
 
 	private final Logger logger = Logger.getLogger(ManagedConnectionPool.class.getName());
 
@@ -39,7 +39,7 @@ class ManagedConnectionPool extends Observable implements ConnectionProvider {
 		public Connection dispatch(OpenBusContext context, String busid, String loginId, byte[] object_id,
 				String operation) {
 			// The preferred connection wins when it belongs to the call's bus.
-			ManagedConnection res = getActiveConnectionsOfBusID(busid);
+			ManagedConnection res = getActiveConnectionOfBusID(busid);
 			if (res != null) {
 				res.incrementDispatchesToMeCounter();
 				return res.getMyConnection();
@@ -88,8 +88,8 @@ class ManagedConnectionPool extends Observable implements ConnectionProvider {
 
 	public boolean removeConnection (ManagedConnection cnn) {
 		// Cleared first so the preferred connection never points outside the pool.
-		if (preferedConn==cnn) {
-			preferedConn = null;
+		if (preferredConn==cnn) {
+			preferredConn = null;
 		}
 		//Valeu a pena mesmo desancorar tudo jogando pau.
 		if (cnn.getState() == ManagedConnection.ConnectionState.AUTENTICATED) {
@@ -106,7 +106,7 @@ class ManagedConnectionPool extends Observable implements ConnectionProvider {
 	public final void setPreferredConnection(ManagedConnection cnn) {
 		// Moved to index 0 so the scan in getConnectionToUse also meets it first.
 		if (this.conns.remove(cnn)) {
-			this.preferedConn = cnn;
+			this.preferredConn = cnn;
 			this.conns.add(0, cnn);
 		} else {
 			throw new IllegalStateException("Conexão não está no pool!");
@@ -115,7 +115,7 @@ class ManagedConnectionPool extends Observable implements ConnectionProvider {
 	}
 
 	public final ManagedConnection getPreferredConnection() {
-		ManagedConnection pref = this.preferedConn;
+		ManagedConnection pref = this.preferredConn;
 		if (pref != null) {
 			// Returned only while AUTENTICATED; otherwise callers fall back to scanning the pool.
 			if (pref.getState() == ManagedConnection.ConnectionState.AUTENTICATED) {
@@ -177,7 +177,7 @@ class ManagedConnectionPool extends Observable implements ConnectionProvider {
 	
 	
 	@Override
-	public ManagedConnection getActiveConnectionsOfBusID(String busID) {
+	public ManagedConnection getActiveConnectionOfBusID(String busID) {
 		ManagedConnection res = getPreferredConnection();
 		if (res!=null && res.busid().equals(busID)) {
 			return res;
@@ -193,7 +193,7 @@ class ManagedConnectionPool extends Observable implements ConnectionProvider {
 	}
 
 	public synchronized void shutdown() {
-		this.preferedConn = null;
+		this.preferredConn = null;
 		// Iterates a snapshot of the list. Every connection not DISCONNECTED is logged out, and a
 		// failure on one does not stop the rest.
 		for (ManagedConnection cnn : conns) {

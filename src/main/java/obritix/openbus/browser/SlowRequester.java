@@ -216,10 +216,10 @@ public final class SlowRequester extends JDialog {
     this.lblTime.setFont(new Font("Monospaced", Font.BOLD, 20));
     getContentPane().add(lblTime, "cell 0 2,alignx center");
 
-    JButton btnCancell = new JButton("Interromper");
-    btnCancell.setToolTipText("Dar sinal interrupt() na thread do processamento.");
-    getContentPane().add(btnCancell, "cell 0 3,alignx center");
-    btnCancell.addActionListener(new ActionListener() {
+    JButton btnInterrupt = new JButton("Interromper");
+    btnInterrupt.setToolTipText("Dar sinal interrupt() na thread do processamento.");
+    getContentPane().add(btnInterrupt, "cell 0 3,alignx center");
+    btnInterrupt.addActionListener(new ActionListener() {
 
       @Override
       public void actionPerformed(ActionEvent e) {
@@ -273,7 +273,7 @@ public final class SlowRequester extends JDialog {
     int minute = (int) (time / MINUTE);
     time -= minute * MINUTE;
     int second = (int) (time / SECOND);
-    time -= second * SECOND;;
+    time -= second * SECOND;
     int deciSecond = (int) (time / 100);
     res.append(fmtNum.format(hour));
     res.append(":");

@@ -96,7 +96,7 @@ public class SCSTreeAndDetailsComponent extends JComponent {
       resultTree
         .addServiceOffer(cnn, offer,
           (NodeWithTreeReference) resultTree.getModel().getRoot());
-    };
+    }
   };
 
   /**
@@ -245,10 +245,10 @@ public class SCSTreeAndDetailsComponent extends JComponent {
           lblOutOfQueryRemoval.setVisible(removalVisible);
         }
         if (removalVisible) {
-          String outOfQueryremovalString = "-"
+          String outOfQueryRemovalString = "-"
             + outOfQueryRemovalCounter.get();
-          if (!outOfQueryremovalString.equals(lblOutOfQueryRemoval.getText())) {
-            lblOutOfQueryRemoval.setText(outOfQueryremovalString);
+          if (!outOfQueryRemovalString.equals(lblOutOfQueryRemoval.getText())) {
+            lblOutOfQueryRemoval.setText(outOfQueryRemovalString);
           }
           Color removalColor = new Color(0f, 0f, 0f,
             outOfQueryRemovalAnimCountdown.getAndDecrement() / 50f);
@@ -452,17 +452,17 @@ public class SCSTreeAndDetailsComponent extends JComponent {
     return new DocumentListener() {
       @Override
       public void removeUpdate(DocumentEvent e) {
-        doSeachInTree();
+        doSearchInTree();
       }
 
       @Override
       public void insertUpdate(DocumentEvent e) {
-        doSeachInTree();
+        doSearchInTree();
       }
 
       @Override
       public void changedUpdate(DocumentEvent e) {
-        doSeachInTree();
+        doSearchInTree();
       }
     };
   }
@@ -471,7 +471,7 @@ public class SCSTreeAndDetailsComponent extends JComponent {
    * Realiza a busca na árvore para mostrar de alguma maneira (recolher, expandir e selecionar) o
    * próximo item que bate com o critério.
    */
-  private void doSeachInTree() {
+  private void doSearchInTree() {
     // Deferred to the event dispatch thread, so it runs after the document event and sees the
     // final text.
     SwingUtilities.invokeLater(new Runnable() {
@@ -595,7 +595,7 @@ public class SCSTreeAndDetailsComponent extends JComponent {
     // With no selection this falls back to the full search, which selects the first match.
     if (resultTree.getSelectionRows() == null
       || resultTree.getSelectionRows().length == 0) {
-      doSeachInTree();
+      doSearchInTree();
       return;
     }
     int selectedRow = resultTree.getSelectionRows()[0];
@@ -633,7 +633,7 @@ public class SCSTreeAndDetailsComponent extends JComponent {
   public void showSearchField() {
     txtSearch.setVisible(true);
     txtSearch.requestFocus();
-    doSeachInTree();
+    doSearchInTree();
   }
 
   /**

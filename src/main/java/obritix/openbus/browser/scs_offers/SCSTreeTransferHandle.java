@@ -27,9 +27,9 @@ final class SCSTreeTransferHandle extends TransferHandler {
     System.out.println("canImport " + support);
     // The cast assumes a JTree drop location. A drop onto something other than a JTree fails here
     // rather than being rejected.
-    JTree.DropLocation locaction = (JTree.DropLocation) support.getDropLocation();
+    JTree.DropLocation dropLocation = (JTree.DropLocation) support.getDropLocation();
     DefaultMutableTreeNode dest =
-      (DefaultMutableTreeNode) locaction.getPath().getLastPathComponent();
+      (DefaultMutableTreeNode) dropLocation.getPath().getLastPathComponent();
     if (dest == null)
       return false;
     
@@ -86,7 +86,7 @@ final class SCSTreeTransferHandle extends TransferHandler {
     if (scsTree.getSelectionPaths() == null)
       return null;
 
-    // Only the lead selection path is exported, although getSourceActions checks every selected
+    // Only the first selected path is exported, although getSourceActions checks every selected
     // path.
     return getTransferable(scsTree.getSelectionPath());
   }

@@ -66,7 +66,7 @@ public final class ServiceOfferManagedBean extends AsyncObservable {
 				if (offerObserverSubscription != null && this.myPool != null && this.myPool.busId != null) {
 					// The remote call goes through the current connection, so a connection of this
 					// bean's bus is made current first.
-					this.serviceOfferRegistryObserversPool.connectionProvider.getActiveConnectionsOfBusID(this.myPool.busId)
+					this.serviceOfferRegistryObserversPool.connectionProvider.getActiveConnectionOfBusID(this.myPool.busId)
 							.setContextCurrentConnection();
 					ServiceOfferRegistryObserversPool.logger.fine("removeSubscriber(): Removendo listener de oferta.");
 					offerObserverSubscription.remove();

@@ -152,7 +152,7 @@ final class ServiceOfferRegistryObserversPool {
 	private final static ServiceOfferRegistryObserversPool singleton = new ServiceOfferRegistryObserversPool();
 
 	/**
-	 * Usado para detalhe a desconexão.
+	 * Usado no tratamento da desconexão.
 	 */
 	ConnectionProvider connectionProvider = null;
 
@@ -286,7 +286,7 @@ final class ServiceOfferRegistryObserversPool {
 	};
 
 	/**
-	 * Construtor privado para instanciar manualmente.
+	 * Construtor privado: a instância única é obtida por getSingleton().
 	 */
 	private ServiceOfferRegistryObserversPool() {
 	}
@@ -330,7 +330,7 @@ final class ServiceOfferRegistryObserversPool {
 	 * coloca junto ao observador.
 	 * 
 	 * @param cnn
-	 * @return Um observador novo ou existente (que não container sido removido ainda).
+	 * @return Um observador novo ou existente (que ainda não tenha sido removido).
 	 * @throws ServiceFailure
 	 */
 	public ServiceOfferManagedBean addNewServiceOfferBean(Connection cnn, ServiceOffer serviceOffer)
@@ -338,10 +338,8 @@ final class ServiceOfferRegistryObserversPool {
 		// With observers switched off, each call returns a new, unshared bean with no
 		// subscription.
 		if (!ServiceOfferRegistryObserversPool.getServiceOfferObserversSystemPropertyValue()) {
-			ServiceOfferManagedBean newBean = new ServiceOfferManagedBean(this, null, serviceOffer,
-					null);
 			// Sem observadores
-			return newBean;
+			return new ServiceOfferManagedBean(this, null, serviceOffer, null);
 		}
 
 		// Flagando como conexão corrente.
@@ -363,15 +361,15 @@ final class ServiceOfferRegistryObserversPool {
 		// being made for the same offer.
 		synchronized (busBean.controlledBeans) {
 			res = busBean.getControlledBean(serviceOffer);
-			boolean nonExistant = false;
+			boolean nonExistent = false;
 			try {
 				// A missing bean, a cleared subscription, or a subscription that no longer answers
 				// all end in the catch or in true. Each of these leads to a fresh subscription.
-				nonExistant = res.offerObserverSubscription._non_existent();
+				nonExistent = res.offerObserverSubscription._non_existent();
 			} catch (Throwable e) {
-				nonExistant = true;
+				nonExistent = true;
 			}
-			if (res == null || nonExistant) {
+			if (res == null || nonExistent) {
 				OfferObserverSubscription offerObserverSubscription = serviceOffer
 						.subscribeObserver(offerObserver);
 				logger.fine("Listener de oferta criado: " + offerObserverSubscription.toString());
@@ -465,8 +463,7 @@ final class ServiceOfferRegistryObserversPool {
 	private OpenBusContext getOpenBusContext() {
 		try {
 			// Needs orb to have been set by startup.
-			OpenBusContext ctx = (OpenBusContext) orb.resolve_initial_references("OpenBusContext");
-			return ctx;
+			return (OpenBusContext) orb.resolve_initial_references("OpenBusContext");
 		} catch (InvalidName e) {
 			// Impossível!!!
 			throw new IllegalStateException(

@@ -35,7 +35,7 @@ public final class SingleServiceFinder {
 	 * Only static methods are offered, so instances are never created.
 	 */
 	private SingleServiceFinder() {
-	};
+	}
 
 	private final static class FindResult {
 		@Override

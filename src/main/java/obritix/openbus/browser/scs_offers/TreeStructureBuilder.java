@@ -169,8 +169,7 @@ final class TreeStructureBuilder {
           // A null counter marks an offer added outside a query, via addServiceOffer. It is
           // reported as a new offer rather than as progress.
           if (queryCounter != null) {
-            int counter = queryCounter.incrementAndGet();
-            status.setProgress(counter);
+            status.setProgress(queryCounter.incrementAndGet());
           }
           else {
             status.outOfQueryNewOffer();
@@ -190,20 +189,20 @@ final class TreeStructureBuilder {
         if (serial != serialQuery.get()) return;
 
         DefaultTreeModel model = (DefaultTreeModel) (tree.getModel());
-        NodeWithTreeReference componentNode =
+        NodeWithTreeReference invalidOffersNode =
           findChildNode(root, INVALID_OFFERS_LABEL);
-        if (componentNode == null) {
-          componentNode = new NodeWithTreeReference(tree, INVALID_OFFERS_LABEL);
-          insertNodeSorted(model, componentNode, root);
+        if (invalidOffersNode == null) {
+          invalidOffersNode = new NodeWithTreeReference(tree, INVALID_OFFERS_LABEL);
+          insertNodeSorted(model, invalidOffersNode, root);
         }
 
         // procura se já existe a oferta
         ServiceOfferNode serviceBean = new ServiceOfferNode(tree, queryControl, cnn, service);
         NodeWithTreeReference serviceNode =
-          findChildNode(componentNode, serviceBean);
+          findChildNode(invalidOffersNode, serviceBean);
         if (serviceNode == null) {
           serviceNode = serviceBean;
-          insertNodeSorted(model, serviceNode, componentNode);
+          insertNodeSorted(model, serviceNode, invalidOffersNode);
         }
 
         // inclui nós de falha na exibição
@@ -219,7 +218,7 @@ final class TreeStructureBuilder {
           error = error.getCause();
         }
         if (queryControl.isOffersDefaultExpanded())
-          tree.expandPath(new TreePath(componentNode.getPath()));
+          tree.expandPath(new TreePath(invalidOffersNode.getPath()));
         else
           tree.expandPath(new TreePath(root.getPath()));
       }
@@ -439,12 +438,12 @@ final class TreeStructureBuilder {
    * bean's equals compares content.
    */
   private NodeWithTreeReference findChildNode(
-    NodeWithTreeReference parentNode, Object textNode) {
+    NodeWithTreeReference parentNode, Object userObject) {
     int childCount = parentNode.getChildCount();
     for (int i = 0; i < childCount; i++) {
       NodeWithTreeReference node =
         (NodeWithTreeReference) parentNode.getChildAt(i);
-      if (node.getUserObject().equals(textNode))
+      if (node.getUserObject().equals(userObject))
         return node;
     }
     return null;

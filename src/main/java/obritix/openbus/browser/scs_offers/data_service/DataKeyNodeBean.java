@@ -103,14 +103,14 @@ final class DataKeyNodeBean extends AsyncExpandableTreeNode implements
       .narrow(myFacetBean.getFacetDescription().facet_ref);
 
     // vamos ver se eu tenho filhos
-    DataDescription[] roots = hdsn.getChildren(dataDescription.fKey);
+    DataDescription[] childDescriptions = hdsn.getChildren(dataDescription.fKey);
 
     // gerando nodos para os filhos encontrados
     LinkedList<DefaultMutableTreeNode> res = new LinkedList<DefaultMutableTreeNode>();
     // A null result from getChildren is treated like an empty array, so the node ends up with no
     // children.
-    if (roots != null) {
-      for (DataDescription ds : roots) {
+    if (childDescriptions != null) {
+      for (DataDescription ds : childDescriptions) {
         // Children inherit this node's connection and facet. The whole subtree is therefore
         // browsed through the same navigation service and connection.
         res.add(new DataKeyNodeBean(getMyTree(), cnn, myFacetBean, ds));
@@ -421,19 +421,19 @@ final class DataKeyNodeBean extends AsyncExpandableTreeNode implements
    * 
    * @param label o label do menu
    * @param management o objeto
-   * @param ds1 o datadescription sobre o qual fui clicado
-   * @param ds2 o datadescription que veio sobre mim
+   * @param destination o datadescription sobre o qual fui clicado
+   * @param source o datadescription que veio sobre mim
    * 
    * @return JMenu o menu desejado
    */
   private JMenu getMenuForHManagementDataService(String label,
-    IHierarchicalManagementDataService management, DataDescription ds1,
-    DataDescription ds2) {
-    // Every submenu holds copy first, then move. ds1 is always this node's description, the
-    // destination, and ds2 is the dropped one, the source.
+    IHierarchicalManagementDataService management, DataDescription destination,
+    DataDescription source) {
+    // Every submenu holds copy first, then move. destination is always this node's description,
+    // and source is the dropped one.
     JMenu res = new JMenu(label);
-    res.add(getPopupItemForHMDSCopy(management, ds1, ds2));
-    res.add(getPopupItemForHMDSMove(management, ds1, ds2));
+    res.add(getPopupItemForHMDSCopy(management, destination, source));
+    res.add(getPopupItemForHMDSMove(management, destination, source));
     return res;
   }
 
@@ -442,19 +442,19 @@ final class DataKeyNodeBean extends AsyncExpandableTreeNode implements
    * copyData de um IHierarchicalManagementDataService
    * 
    * @param management o objeto
-   * @param ds1 o destino do copyData
-   * @param ds2 o origem do copyData
+   * @param destination o destino do copyData
+   * @param source o origem do copyData
    * 
    * @return JMenuItem o item desejado
    */
   private JMenuItem getPopupItemForHMDSCopy(
     final IHierarchicalManagementDataService management,
-    final DataDescription ds1,
-    final DataDescription ds2) {
+    final DataDescription destination,
+    final DataDescription source) {
     // The label shows the arguments in call order, so the dropped key is passed first to copyData
     // and this node's key second, as the destination.
-    JMenuItem res = new JMenuItem("copyData(" + ds2.fName
-      + ", " + ds1.fName + ")");
+    JMenuItem res = new JMenuItem("copyData(" + source.fName
+      + ", " + destination.fName + ")");
     res.addActionListener(new ActionListener() {
       @Override
       public void actionPerformed(ActionEvent e) {
@@ -465,7 +465,7 @@ final class DataKeyNodeBean extends AsyncExpandableTreeNode implements
             ManagedConnection.setContextCurrentConnection(cnn);
             // The node is reloaded only when copyData returns a non-null result. The confirmation
             // dialog appears whenever no exception is thrown.
-            if (management.copyData(ds2.fKey, ds1.fKey) != null) {
+            if (management.copyData(source.fKey, destination.fKey) != null) {
               refreshNode();
             }
             JOptionPane.showMessageDialog(getMyTree(),
@@ -485,17 +485,17 @@ final class DataKeyNodeBean extends AsyncExpandableTreeNode implements
    * moveData de um IHierarchicalManagementDataService
    * 
    * @param management o objeto
-   * @param ds1 o destino do moveData
-   * @param ds2 o origem do moveData
+   * @param destination o destino do moveData
+   * @param source o origem do moveData
    * 
    * @return JMenuItem o item desejado
    */
   private JMenuItem getPopupItemForHMDSMove(
     final IHierarchicalManagementDataService management,
-    final DataDescription ds1,
-    final DataDescription ds2) {
-    JMenuItem res = new JMenuItem("moveData(" + ds2.fName
-      + ", " + ds1.fName + ")");
+    final DataDescription destination,
+    final DataDescription source) {
+    JMenuItem res = new JMenuItem("moveData(" + source.fName
+      + ", " + destination.fName + ")");
     res.addActionListener(new ActionListener() {
       @Override
       public void actionPerformed(ActionEvent e) {
@@ -506,7 +506,7 @@ final class DataKeyNodeBean extends AsyncExpandableTreeNode implements
             ManagedConnection.setContextCurrentConnection(cnn);
             // The confirmation dialog appears once moveData returns without throwing. This node is
             // not reloaded here.
-            management.moveData(ds2.fKey, ds1.fKey);
+            management.moveData(source.fKey, destination.fKey);
             JOptionPane.showMessageDialog(getMyTree(),
               "moveData() executado sem lançamento de exceção.",
               "DataService",
