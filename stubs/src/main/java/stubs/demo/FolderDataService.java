@@ -170,7 +170,7 @@ final class FolderDataService implements IDataServiceOperations,
   }
 
   @Override
-  public void updateData(byte[] key, byte[] dataView) throws DataNotFound, AbsentViews,
+  public void updateData(byte[] key, byte[] sourceKey) throws DataNotFound, AbsentViews,
     UnsupportedOperation, InvalidDataKey {
     path(key);
     throw new UnsupportedOperation("updateData não é suportado pelo serviço de demonstração");

@@ -89,9 +89,9 @@ public final class DataViewHelper
   }
   
   /**
-   * Null passes through and a local DataView is returned as is. Any other reference is checked
-   * remotely with _is_a and wrapped in a new stub that shares its delegate; otherwise BAD_PARAM is
-   * thrown.
+   * Null passes through and an object that already is a DataView is returned as is. Any other
+   * reference is checked remotely with _is_a and wrapped in a new stub that shares its delegate;
+   * otherwise BAD_PARAM is thrown.
    */
   public static DataView narrow(Object fromObject)
   {

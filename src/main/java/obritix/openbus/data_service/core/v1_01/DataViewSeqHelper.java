@@ -25,8 +25,6 @@ public final class DataViewSeqHelper
   public static DataView[] extract(Any a)
   {
     return 
-    
-
       read(a.create_input_stream());
   }
   
@@ -39,11 +37,6 @@ public final class DataViewSeqHelper
         .create_alias_tc(id(), "DataViewSeq", 
         ORB.init()
         .create_sequence_tc(0, 
-
-
-
-
-
         ORB.init()
         .create_abstract_interface_tc("IDL:obritix/openbus/data_service/core/v1_01/DataView:1.0", 
         "DataView")));
@@ -68,14 +61,13 @@ public final class DataViewSeqHelper
 
     try
     {
-      int x = istream.available();
-      if ((x > 0) && (length > x)) {
-        throw new MARSHAL("Sequence length too large. Only " + x + " available and trying to assign " + length);
+      int available = istream.available();
+      if ((available > 0) && (length > available)) {
+        throw new MARSHAL("Sequence length too large. Only " + available + " available and trying to assign " + length);
       }
     }
     catch (IOException ex) {}
     DataView[] value = 
-    
       new DataView[length];
     for (int i = 0; i < value.length; i++) {
       value[i] = DataViewHelper.read(istream);

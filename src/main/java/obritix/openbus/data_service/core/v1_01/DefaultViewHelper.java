@@ -22,17 +22,7 @@ public final class DefaultViewHelper
         ORB.init()
         .create_struct_tc(id(), "DefaultView", 
         new StructMember[] {new StructMember("fInterfaceName", 
-
-
         ORB.init().create_string_tc(0), null), new StructMember("fValue", 
-
-
-
-
-
-
-
-
         ORB.init()
         .create_abstract_interface_tc("IDL:obritix/openbus/data_service/core/v1_01/DataView:1.0", 
         "DataView"), null) });
@@ -49,8 +39,6 @@ public final class DefaultViewHelper
   public static DefaultView extract(Any a)
   {
     return 
-    
-
       read(a.create_input_stream());
   }
   

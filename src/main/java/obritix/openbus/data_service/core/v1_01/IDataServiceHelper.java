@@ -47,8 +47,9 @@ public final class IDataServiceHelper
   }
   
   /**
-   * A local IDataService is returned unchanged. Any other reference is checked remotely with _is_a
-   * and wrapped in a new stub that shares its delegate; otherwise BAD_PARAM is thrown.
+   * An object that already is an IDataService is returned unchanged. Any other reference is
+   * checked remotely with _is_a and wrapped in a new stub that shares its delegate; otherwise
+   * BAD_PARAM is thrown.
    */
   public static IDataService narrow(org.omg.CORBA.Object obj)
   {

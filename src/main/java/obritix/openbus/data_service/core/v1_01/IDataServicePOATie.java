@@ -54,7 +54,6 @@ public class IDataServicePOATie
       return _poa;
     }
     return 
-
       super._default_POA();
   }
   

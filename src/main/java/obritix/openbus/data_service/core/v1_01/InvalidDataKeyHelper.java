@@ -23,8 +23,6 @@ public final class InvalidDataKeyHelper
         ORB.init()
         .create_exception_tc(id(), "InvalidDataKey", 
         new StructMember[] {new StructMember("fKeys", 
-
-
         DataKeySeqHelper.type(), null) });
     }
     return _type;
@@ -39,8 +37,6 @@ public final class InvalidDataKeyHelper
   public static InvalidDataKey extract(Any a)
   {
     return 
-    
-
       read(a.create_input_stream());
   }
   
@@ -58,8 +54,7 @@ public final class InvalidDataKeyHelper
     InvalidDataKey value = new InvalidDataKey();
     
 
-    String _id = istream.read_string();
-    if (!_id.equals(id())) {
+    if (!istream.read_string().equals(id())) {
       throw new MARSHAL("wrong id");
     }
     value.fKeys = DataKeySeqHelper.read(istream);

@@ -23,21 +23,8 @@ public final class MetadataHelper
         ORB.init()
         .create_struct_tc(id(), "Metadata", 
         new StructMember[] {new StructMember("fName", 
-
         ORB.init().create_string_tc(0), null), new StructMember("fValue", 
-
-
-
-
-
-
-
-
-
-
-
-
-        ORB.init().get_primitive_tc(TCKind.from_int(11)), null) });
+        ORB.init().get_primitive_tc(TCKind.tk_any), null) });
     }
     return _type;
   }
@@ -51,8 +38,6 @@ public final class MetadataHelper
   public static Metadata extract(Any a)
   {
     return 
-    
-
       read(a.create_input_stream());
   }
   

@@ -14,8 +14,7 @@ public final class OctetSeqHelper {
 	}
 
 	/**
-	 * Built once and cached. The element type code is the primitive kind passed to
-	 * get_primitive_tc, in an unbounded sequence (bound 0).
+	 * Built once and cached: an alias of an unbounded sequence (bound 0) of octet.
 	 */
 	public static org.omg.CORBA.TypeCode type() {
 		if (_type == null) {
@@ -32,7 +31,7 @@ public final class OctetSeqHelper {
 													.init()
 													.get_primitive_tc(
 															org.omg.CORBA.TCKind
-																	.from_int(10))));
+																	.tk_octet)));
 		}
 		return _type;
 	}

@@ -20,7 +20,7 @@ public final class TimeStampHelper {
 	}
 
 	/**
-	 * Alias of the primitive kind given to get_primitive_tc, built once and cached.
+	 * Alias of long long, built once and cached.
 	 */
 	public static org.omg.CORBA.TypeCode type() {
 		if (_type == null) {
@@ -30,7 +30,7 @@ public final class TimeStampHelper {
 							id(),
 							"TimeStamp",
 							org.omg.CORBA.ORB.init().get_primitive_tc(
-									org.omg.CORBA.TCKind.from_int(23)));
+									org.omg.CORBA.TCKind.tk_longlong));
 		}
 		return _type;
 	}

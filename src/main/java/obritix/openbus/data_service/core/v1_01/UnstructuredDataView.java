@@ -8,9 +8,9 @@ public abstract class UnstructuredDataView extends
 			"IDL:obritix/openbus/data_service/core/v1_01/UnstructuredDataView:1.0" };
 
 	public String fHost = "";
-	public int fPort = (int) 0;
+	public int fPort = 0;
 	public byte[] fAccessKey = null;
-	public boolean fWritable = (boolean) false;
+	public boolean fWritable = false;
 
 	@Override
 	public void _write(final org.omg.CORBA.portable.OutputStream os) {
@@ -28,13 +28,13 @@ public abstract class UnstructuredDataView extends
 	}
 
 	@Override
-	public void _read(final org.omg.CORBA.portable.InputStream os) {
-		super._read(os);
-		fHost = os.read_string();
-		fPort = os.read_ulong();
+	public void _read(final org.omg.CORBA.portable.InputStream is) {
+		super._read(is);
+		fHost = is.read_string();
+		fPort = is.read_ulong();
 		fAccessKey = obritix.openbus.data_service.core.v1_01.OctetSeqHelper
-				.read(os);
-		fWritable = os.read_boolean();
+				.read(is);
+		fWritable = is.read_boolean();
 	}
 
 	@Override

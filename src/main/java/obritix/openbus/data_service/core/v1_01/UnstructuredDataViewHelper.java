@@ -28,7 +28,7 @@ public abstract class UnstructuredDataViewHelper {
 					.create_value_tc(
 							"IDL:obritix/openbus/data_service/core/v1_01/UnstructuredDataView:1.0",
 							"UnstructuredDataView",
-							(short) org.omg.CORBA.VM_NONE.value,
+							org.omg.CORBA.VM_NONE.value,
 							obritix.openbus.data_service.core.v1_01.ValueTypeDataViewHelper
 									.type(),
 							new org.omg.CORBA.ValueMember[] {
@@ -39,16 +39,16 @@ public abstract class UnstructuredDataViewHelper {
 											"1.0",
 											_orb.create_string_tc(0),
 											null,
-											(short) org.omg.CORBA.PUBLIC_MEMBER.value),
+											org.omg.CORBA.PUBLIC_MEMBER.value),
 									new org.omg.CORBA.ValueMember(
 											"",
 											"IDL:*primitive*:1.0",
 											"UnstructuredDataView",
 											"1.0",
 											_orb.get_primitive_tc(org.omg.CORBA.TCKind
-													.from_int(5)),
+													.tk_ulong),
 											null,
-											(short) org.omg.CORBA.PUBLIC_MEMBER.value),
+											org.omg.CORBA.PUBLIC_MEMBER.value),
 									new org.omg.CORBA.ValueMember(
 											"",
 											"IDL:obritix/openbus/data_service/core/v1_01/OctetSeq:1.0",
@@ -57,16 +57,16 @@ public abstract class UnstructuredDataViewHelper {
 											obritix.openbus.data_service.core.v1_01.OctetSeqHelper
 													.type(),
 											null,
-											(short) org.omg.CORBA.PUBLIC_MEMBER.value),
+											org.omg.CORBA.PUBLIC_MEMBER.value),
 									new org.omg.CORBA.ValueMember(
 											"",
 											"IDL:*primitive*:1.0",
 											"UnstructuredDataView",
 											"1.0",
 											_orb.get_primitive_tc(org.omg.CORBA.TCKind
-													.from_int(8)),
+													.tk_boolean),
 											null,
-											(short) org.omg.CORBA.PUBLIC_MEMBER.value), });
+											org.omg.CORBA.PUBLIC_MEMBER.value), });
 		}
 		return type;
 	}

@@ -18,8 +18,8 @@ public abstract class ValueTypeDataView implements
 	/**
 	 * Must mirror _write: fKey is read before any subclass field.
 	 */
-	public void _read(final org.omg.CORBA.portable.InputStream os) {
-		fKey = obritix.openbus.data_service.core.v1_01.OctetSeqHelper.read(os);
+	public void _read(final org.omg.CORBA.portable.InputStream is) {
+		fKey = obritix.openbus.data_service.core.v1_01.OctetSeqHelper.read(is);
 	}
 
 	public String[] _truncatable_ids() {

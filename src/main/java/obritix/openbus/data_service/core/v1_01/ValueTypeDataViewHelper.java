@@ -28,7 +28,7 @@ public abstract class ValueTypeDataViewHelper {
 					.create_value_tc(
 							"IDL:obritix/openbus/data_service/core/v1_01/ValueTypeDataView:1.0",
 							"ValueTypeDataView",
-							(short) org.omg.CORBA.VM_NONE.value,
+							org.omg.CORBA.VM_NONE.value,
 							null,
 							new org.omg.CORBA.ValueMember[] {
 									new org.omg.CORBA.ValueMember(
@@ -39,7 +39,7 @@ public abstract class ValueTypeDataViewHelper {
 											obritix.openbus.data_service.core.v1_01.DataKeyHelper
 													.type(),
 											null,
-											(short) org.omg.CORBA.PUBLIC_MEMBER.value), });
+											org.omg.CORBA.PUBLIC_MEMBER.value), });
 		}
 		return type;
 	}

@@ -34,7 +34,8 @@ public class _DataViewStub extends ObjectImpl implements DataView
   public String getInterfaceName ()
   {
     // Each pass sends one remote request, and a RemarshalException sends it again. The loop ends
-    // only by returning or throwing. Collocated objects skip to the local path below.
+    // by returning or throwing, or once the object is local: collocated objects take the local
+    // path below.
     while (!this._is_local()) {
       InputStream _is = null;
       try {

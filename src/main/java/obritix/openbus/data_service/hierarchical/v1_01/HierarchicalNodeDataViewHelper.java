@@ -48,7 +48,7 @@ public abstract class HierarchicalNodeDataViewHelper
             "IDL:*primitive*:1.0", 
             "HierarchicalNodeDataView", 
             "1.0", 
-            ORB.init().get_primitive_tc(TCKind.from_int(8)),
+            ORB.init().get_primitive_tc(TCKind.tk_boolean),
             null, 
             PUBLIC_MEMBER.value)
         });

@@ -67,7 +67,7 @@ public interface IHierarchicalManagementDataServiceOperations
    * Operação que atualiza a descrição de um dado presente no registro de um
    *         Serviço de Dados.
    * @param fKey A chave de dado a ser atualizado.
-   * @param fDataView A nova vista para o dado.
+   * @param fSourceKey A chave do dado de origem da atualização.
    * @exception ServiceFailure Indica uma falha interna no sistema.
    * @exception DataNotFound Indica que o dado repassado é inválido.
    * @exception DataAccessDenied Indica que o cliente não possui as permissões de acesso necessárias.
@@ -75,7 +75,7 @@ public interface IHierarchicalManagementDataServiceOperations
    * @exception UnsupportedOperation Operação não disponível.
    * @exception InvalidDataKey Indica um identificador de dado inválido.
   **/
-  public void updateData(byte[] fKey, byte[] fDataView)
+  public void updateData(byte[] fKey, byte[] fSourceKey)
     throws ServiceFailure, DataNotFound, DataAccessDenied, AbsentViews,
     UnsupportedOperation, InvalidDataKey;
   

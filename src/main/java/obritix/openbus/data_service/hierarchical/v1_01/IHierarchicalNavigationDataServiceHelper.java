@@ -56,16 +56,16 @@ public final class IHierarchicalNavigationDataServiceHelper {
 
     /**
      * Null maps to null, and an object that already implements the interface is returned as is.
-     * Otherwise a new stub shares the delegate of obj. When is_a is false, obj._is_a must confirm
+     * Otherwise a new stub shares the delegate of obj. Unless unchecked, obj._is_a must confirm
      * the repository id first, or BAD_PARAM is thrown. That check may contact the remote object.
      */
     private static IHierarchicalNavigationDataService narrow(
-            org.omg.CORBA.Object obj, boolean is_a) {
+            org.omg.CORBA.Object obj, boolean unchecked) {
         if (obj == null)
             return null;
         else if (obj instanceof IHierarchicalNavigationDataService)
             return (IHierarchicalNavigationDataService) obj;
-        else if (!is_a && !obj._is_a(id()))
+        else if (!unchecked && !obj._is_a(id()))
             throw new org.omg.CORBA.BAD_PARAM("Narrow failed");
         else {
             _IHierarchicalNavigationDataServiceStub stub = new _IHierarchicalNavigationDataServiceStub();

@@ -30,10 +30,10 @@ public abstract class IHierarchicalNavigationDataServicePOA extends Servant
     }
 
     /**
-     * Single repository id for this interface. The trailing comma does not add an entry.
+     * Single repository id for this interface.
      */
     private String[] ids = {
-            "IDL:obritix/openbus/data_service/hierarchical/v1_01/IHierarchicalNavigationDataService:1.0", };
+            "IDL:obritix/openbus/data_service/hierarchical/v1_01/IHierarchicalNavigationDataService:1.0" };
 
     public IHierarchicalNavigationDataService _this() {
         return IHierarchicalNavigationDataServiceHelper.narrow(_this_object());

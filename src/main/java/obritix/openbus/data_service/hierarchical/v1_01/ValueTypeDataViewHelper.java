@@ -33,7 +33,7 @@ public final class ValueTypeDataViewHelper
     {
       // Alias TypeCode wrapping the core value type, whose single public member is a DataKey. The
       // alias id differs from the value id.
-      _type = ORB.init ().create_alias_tc (ValueTypeDataViewHelper.id (), "ValueTypeDataView", ORB.init ().create_value_tc ("IDL:obritix/openbus/data_service/core/v1_01/ValueTypeDataView:1.0", "ValueTypeDataView", (short)org.omg.CORBA.VM_NONE.value, null, new ValueMember[] {new ValueMember ("", "IDL:obritix/openbus/data_service/core/v1_01/DataKey:1.0", "ValueTypeDataView", "1.0", obritix.openbus.data_service.core.v1_01.DataKeyHelper.type(), null, (short)org.omg.CORBA.PUBLIC_MEMBER.value)}));
+      _type = ORB.init ().create_alias_tc (ValueTypeDataViewHelper.id (), "ValueTypeDataView", ORB.init ().create_value_tc ("IDL:obritix/openbus/data_service/core/v1_01/ValueTypeDataView:1.0", "ValueTypeDataView", org.omg.CORBA.VM_NONE.value, null, new ValueMember[] {new ValueMember ("", "IDL:obritix/openbus/data_service/core/v1_01/DataKey:1.0", "ValueTypeDataView", "1.0", obritix.openbus.data_service.core.v1_01.DataKeyHelper.type(), null, org.omg.CORBA.PUBLIC_MEMBER.value)}));
     }
     return _type;
   }
@@ -48,8 +48,7 @@ public final class ValueTypeDataViewHelper
   {
     // Reads by the core repository id rather than id(). The cast requires a CORBA 2.3 stream and
     // throws ClassCastException for any other stream.
-    ValueTypeDataView _result = (ValueTypeDataView)((org.omg.CORBA_2_3.portable.InputStream)_in).read_value ("IDL:obritix/openbus/data_service/core/v1_01/ValueTypeDataView:1.0");
-    return _result;
+    return (ValueTypeDataView)((org.omg.CORBA_2_3.portable.InputStream)_in).read_value ("IDL:obritix/openbus/data_service/core/v1_01/ValueTypeDataView:1.0");
   }
 
   /**

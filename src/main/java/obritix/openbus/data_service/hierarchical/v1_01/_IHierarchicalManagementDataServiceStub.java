@@ -2,8 +2,8 @@ package obritix.openbus.data_service.hierarchical.v1_01;
 
 /**
  * Client proxy for IHierarchicalManagementDataService. Every operation has the same shape. While
- * the target is remote, it marshals the arguments and invokes them over the ORB. When the target
- * is collocated, it calls the servant directly through the operations interface.
+ * the target is remote, it marshals the arguments and invokes the operation over the ORB. When
+ * the target is collocated, it calls the servant directly through the operations interface.
  */
 public class _IHierarchicalManagementDataServiceStub
   extends  org.omg.CORBA.portable.ObjectImpl

@@ -61,7 +61,7 @@ abstract public class ProjectDataViewHelper {
                 .create_string_tc(0), null, org.omg.CORBA.PUBLIC_MEMBER.value),
             new org.omg.CORBA.ValueMember("", "IDL:" + "*primitive*"
               + ":1.0", "ProjectDataView", "1.0", org.omg.CORBA.ORB.init()
-              .get_primitive_tc(org.omg.CORBA.TCKind.from_int(23)), null,
+              .get_primitive_tc(org.omg.CORBA.TCKind.tk_longlong), null,
               org.omg.CORBA.PUBLIC_MEMBER.value),
             new org.omg.CORBA.ValueMember("",
               "IDL:obritix/openbus/data_service/project/v1_01/StringSeq:1.0",

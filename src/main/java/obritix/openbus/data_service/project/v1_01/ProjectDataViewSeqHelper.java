@@ -63,7 +63,7 @@ final public class ProjectDataViewSeqHelper {
                 new org.omg.CORBA.ValueMember("", "IDL:" + "*primitive*"
                   + ":1.0", "ProjectDataView", "1.0",
                   org.omg.CORBA.ORB.init().get_primitive_tc(
-                    org.omg.CORBA.TCKind.from_int(23)), null,
+                    org.omg.CORBA.TCKind.tk_longlong), null,
                   org.omg.CORBA.PUBLIC_MEMBER.value),
                 new org.omg.CORBA.ValueMember("",
                   "IDL:obritix/openbus/data_service/project/v1_01/StringSeq:1.0",
@@ -106,18 +106,18 @@ final public class ProjectDataViewSeqHelper {
   public static ProjectDataView[] read(org.omg.CORBA.portable.InputStream in) {
     // This is the length prefix written by write.
     int size = in.read_long();
-    int num;
+    int available;
     try {
       // If available() reports 0 or throws IOException, the length is not checked and is used as
       // it is.
-      num = in.available();
+      available = in.available();
       /*
        * Rejects a sequence length larger than the number of bytes the stream
        * reports as available.
        */
-      if (num > 0 && size > num) {
+      if (available > 0 && size > available) {
         throw new org.omg.CORBA.MARSHAL(
-          "Sequence length too large. Only " + num
+          "Sequence length too large. Only " + available
             + " available and trying to assign " + size);
       }
     }

@@ -55,16 +55,16 @@ abstract public class ProjectItemDataViewHelper {
               ORB.init().create_string_tc(0), null, PUBLIC_MEMBER.value),
             new ValueMember("", "IDL:" + "*primitive*" + ":1.0",
               "ProjectItemDataView", "1.0", ORB.init().get_primitive_tc(
-                TCKind.from_int(TCKind._tk_longlong)), null, PUBLIC_MEMBER.value),
+                TCKind.tk_longlong), null, PUBLIC_MEMBER.value),
             new ValueMember("", "IDL:" + "*primitive*" + ":1.0",
               "ProjectItemDataView", "1.0", ORB.init().get_primitive_tc(
-                TCKind.from_int(TCKind._tk_boolean)), null, PUBLIC_MEMBER.value),
+                TCKind.tk_boolean), null, PUBLIC_MEMBER.value),
             new ValueMember("", "IDL:" + "*primitive*" + ":1.0",
               "ProjectItemDataView", "1.0", ORB.init().get_primitive_tc(
-                TCKind.from_int(TCKind._tk_boolean)), null, PUBLIC_MEMBER.value),
+                TCKind.tk_boolean), null, PUBLIC_MEMBER.value),
             new ValueMember("", "IDL:" + "*primitive*" + ":1.0",
               "ProjectItemDataView", "1.0", ORB.init().get_primitive_tc(
-                TCKind.from_int(TCKind._tk_boolean)), null, PUBLIC_MEMBER.value),
+                TCKind.tk_boolean), null, PUBLIC_MEMBER.value),
             new ValueMember("",
               "IDL:obritix/openbus/data_service/core/v1_01/TimeStamp:1.0",
               "ProjectItemDataView", "1.0", TimeStampHelper.type(), null,

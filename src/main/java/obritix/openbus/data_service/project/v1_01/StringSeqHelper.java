@@ -20,7 +20,7 @@ final public class StringSeqHelper {
   }
 
   /**
-   * Recupera o type code: an alias of an unbounded sequence (bound 0) of unbounded strings.
+   * Recupera o type code: um alias de uma sequência ilimitada (limite 0) de strings ilimitadas.
    */
   public static org.omg.CORBA.TypeCode type() {
     if (type == null) {
@@ -41,13 +41,13 @@ final public class StringSeqHelper {
    */
   public static String[] read(org.omg.CORBA.portable.InputStream in) {
     int size = in.read_long();
-    int num;
+    int available;
     try {
       // If available() reports 0 or throws IOException, the length is used as it is.
-      num = in.available();
-      if (num > 0 && size > num) {
+      available = in.available();
+      if (available > 0 && size > available) {
         throw new org.omg.CORBA.MARSHAL(
-          "Sequence length too large. Only " + num
+          "Sequence length too large. Only " + available
             + " available and trying to assign " + size);
       }
     }
